@@ -1,0 +1,6 @@
+package com.torravio.common.utils
+
+/**
+ * Empty class with no members.
+ */
+class DialogExt
