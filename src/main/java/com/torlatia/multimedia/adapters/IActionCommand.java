@@ -1,6 +1,6 @@
 package com.torlatia.multimedia.adapters;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Command run for one item, such as a radio whose play or stop button was tapped.

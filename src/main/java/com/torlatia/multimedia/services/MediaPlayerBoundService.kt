@@ -25,14 +25,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.LoadControl
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.RenderersFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.extractor.ExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelector
@@ -364,12 +364,12 @@ class MediaPlayerBoundService : Service(), Player.EventListener,
 
             // Each call builds a new player and registers this service as its listener, so state
             // changes of that player reach onPlayerStateChanged.
-            player = ExoPlayerFactory.newSimpleInstance(
+            player = SimpleExoPlayer.Builder(
                 applicationContext,
-                renderersFactory,
-                trackSelector,
-                loadControl
-            )
+                renderersFactory
+            ).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl)
+                .build()
 
             if (player != null) {
                 player?.addListener(this)
@@ -389,10 +389,9 @@ class MediaPlayerBoundService : Service(), Player.EventListener,
             // service callbacks.
             mainHandler = Handler()
 
-            mediaSource = ExtractorMediaSource.Factory(dataSourceFactory)
-                .setExtractorsFactory(extractorsFactory)
+            mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
-                .createMediaSource(Uri.parse(mUrl))
+                .createMediaSource(MediaItem.fromUri(Uri.parse(mUrl)))
 
             mediaSource.addEventListener(mainHandler, object : MediaSourceEventHandler() {})
 

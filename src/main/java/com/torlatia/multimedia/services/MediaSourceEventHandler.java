@@ -2,6 +2,8 @@ package com.torlatia.multimedia.services;
 
 import android.util.Log;
 
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
@@ -16,12 +18,10 @@ public abstract class MediaSourceEventHandler implements MediaSourceEventListene
      * Every message starts with the window index and the period's window sequence number, so the
      * events of one period can be matched across these logs.
      */
-    @Override
     public void onMediaPeriodCreated(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         Log.w("onMediaPeriodCreated", windowIndex + " " + mediaPeriodId.windowSequenceNumber);
     }
 
-    @Override
     public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         Log.w("onMediaPeriodReleased", windowIndex + " " + mediaPeriodId.windowSequenceNumber);
     }
@@ -53,7 +53,6 @@ public abstract class MediaSourceEventHandler implements MediaSourceEventListene
         e.printStackTrace();
     }
 
-    @Override
     public void onReadingStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         Log.w("onReadingStarted", windowIndex + " " + mediaPeriodId.windowSequenceNumber);
     }

@@ -41,7 +41,7 @@ import com.google.analytics.tracking.android.Tracker;
 import com.torlatia.multimedia.R;
 import com.torlatia.multimedia.RadiosData;
 import com.torlatia.multimedia.adapters.MenuListAdapter;
-import com.torlatia.multimedia.objects.Radio;
+import com.torlatia.multimedia.model.entities.RadioStation;
 import com.torlatia.multimedia.services.MediaPlayerService;
 import com.torlatia.multimedia.utils.PlsParser;
 import com.torlatia.multimedia.utils.Utils;
@@ -61,7 +61,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
     private ProgressBar bar;
     private Dialog progressDialog;
     public static View view;
-    public static List<Radio> radios;
+    public static List<RadioStation> radios;
     public static final String TAG = FragmentRadios.class.getName();
     MediaPlayerReceiver mpReceiver;
     private BroadcastReceiver connectionBroadcastReceiver;
@@ -173,7 +173,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 				getResources().getString(R.string.font_name));
 		txt_title.setTypeface(font);
 		// Defining radios ArrayList, to handling all radios data in one object
-		radios = new ArrayList<Radio>();				
+		radios = new ArrayList<RadioStation>();				
 		// Loading app UI
 		for (int i = 0; i < RadiosData.radiosSize; i++) {
 			// pos is a per-iteration copy that the anonymous listeners below capture; the loop
@@ -184,9 +184,9 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 			// messages and icons by position.
 			radios.add(
 					pos,
-					new Radio(getString(RadiosData.urls_pls[pos]),
-							getString(RadiosData.radios_titles[pos]),
-							RadiosData.views[pos], getString(RadiosData.motto[pos]),
+					new RadioStation(getString(RadiosData.urls_pls[pos]),
+							getString(RadiosData.radios_titles[pos]), null, null, null, null,
+							getString(RadiosData.motto[pos]), RadiosData.views[pos], false, false,
 							getString(RadiosData.title[pos])));
 			// Defining radiologo layout
 			LinearLayout frame_radio = (LinearLayout) view
@@ -303,7 +303,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 				public void onClick(View v) {
 					// Controlling if the play,stop and share button are already
 					// displayed
-					if (radios.get(pos).isShowingControls()) {
+					if (radios.get(pos).getShowControls()) {
 						// If are displayed then the ui is updated and the
 						// controls are hidden
 						hideAllPlayingControls(view);
@@ -470,7 +470,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 		Log.i("currentPlayingPosition", "" + currentPlayingPosition);
 		// Loop to reset all radio stations layout to default checking
 		// if there is something that is not by default
-		for (Radio r : radios) {
+		for (RadioStation r : radios) {
 			LinearLayout frame_radio = (LinearLayout) view.findViewById(r
 					.getLayout());
 			ImageView btn_play = (ImageView) frame_radio
@@ -649,7 +649,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 			int position = pos[0];
 			PlsParser parser = new PlsParser(radios.get(position),
 					getActivity());
-			Radio result = parser.downloadPlsAndParse();
+			RadioStation result = parser.downloadPlsAndParse();
 			if (result != null) {
 				radios.set(position, result);
 			} else {
@@ -722,7 +722,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 		protected Integer doInBackground(Integer... pos) {
 			int position = pos[0];
 			PlsParser parser = new PlsParser(radios.get(position), getActivity());
-			Radio result = parser.downloadPlsAndParse();
+			RadioStation result = parser.downloadPlsAndParse();
 			// Keep the current radio when the download failed
 			if (result == null) {
 				return -1;

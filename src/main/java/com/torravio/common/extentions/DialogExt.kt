@@ -39,39 +39,39 @@ fun FragmentActivity.showDialog(title: String, message: String, cancelable: Bool
 }
 
 /**
- * Fragment overloads throw NullPointerException through !! when lifecycleActivity is null, then
+ * Fragment overloads throw NullPointerException through !! when activity is null, then
  * delegate to the activity version.
  */
 fun Fragment.showDialog(message: String) {
-    this.lifecycleActivity!!.showDialog(this.getString(R.string.app_name), message, true, null, null)
+    this.activity!!.showDialog(this.getString(R.string.app_name), message, true, null, null)
 }
 
 fun Fragment.showDialog(title: String, message: String) {
-    this.lifecycleActivity!!.showDialog(title, message, true, null, null)
+    this.activity!!.showDialog(title, message, true, null, null)
 }
 
 fun Fragment.showDialog(message: String, positiveEvent: DialogInterface.OnClickListener) {
-    this.lifecycleActivity!!.showDialog(this.getString(R.string.app_name), message, true, positiveEvent, null)
+    this.activity!!.showDialog(this.getString(R.string.app_name), message, true, positiveEvent, null)
 }
 
 fun Fragment.showDialog(message: String, positiveEvent: DialogInterface.OnClickListener, negativeEvent: DialogInterface.OnClickListener) {
-    this.lifecycleActivity!!.showDialog(this.getString(R.string.app_name), message, true, positiveEvent, negativeEvent)
+    this.activity!!.showDialog(this.getString(R.string.app_name), message, true, positiveEvent, negativeEvent)
 }
 
 fun Fragment.showDialog(title: String, message: String, positiveEvent: DialogInterface.OnClickListener) {
-    this.lifecycleActivity!!.showDialog(title, message, true, positiveEvent, null)
+    this.activity!!.showDialog(title, message, true, positiveEvent, null)
 }
 
 fun Fragment.showDialog(message: String, cancelable: Boolean, positiveEvent: DialogInterface.OnClickListener?) {
-    this.lifecycleActivity!!.showDialog(this.getString(R.string.app_name), message, cancelable, positiveEvent, null)
+    this.activity!!.showDialog(this.getString(R.string.app_name), message, cancelable, positiveEvent, null)
 }
 
 fun Fragment.showDialog(message: String, cancelable: Boolean, positiveEvent: DialogInterface.OnClickListener?, negativeEvent: DialogInterface.OnClickListener?) {
-    this.lifecycleActivity!!.showDialog(this.getString(R.string.app_name), message, cancelable, positiveEvent, negativeEvent)
+    this.activity!!.showDialog(this.getString(R.string.app_name), message, cancelable, positiveEvent, negativeEvent)
 }
 
 fun Fragment.showDialog(title: String, message: String, cancelable: Boolean, positiveEvent: DialogInterface.OnClickListener?) {
-    this.lifecycleActivity!!.showDialog(title, message, cancelable, positiveEvent, null)
+    this.activity!!.showDialog(title, message, cancelable, positiveEvent, null)
 }
 
 /**

@@ -30,7 +30,7 @@ import com.torlatia.multimedia.services.MediaPlayerBoundService
 import com.torlatia.multimedia.view.adapters.CardItemHolder
 import com.torlatia.multimedia.view.adapters.CardsAdapter
 import com.torlatia.multimedia.viewmodel.extentions.StationViewModel
-import com.torlatia.multimedia.viewmodel.extentions.share
+import com.torravio.common.extentions.share
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.math.abs
@@ -50,7 +50,7 @@ class HomeContentFragment : BinderModelFragment<FragmentHomeBinding, StationView
             return@though
         }
         adapter = CardsAdapter()
-        adapter?.setItems(it)
+        adapter?.items = it
         binder.sliderStations.adapter = adapter
         binder.sliderStations.clipToPadding = false
         binder.sliderStations.clipChildren = false
@@ -253,7 +253,7 @@ class HomeContentFragment : BinderModelFragment<FragmentHomeBinding, StationView
         }
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, params.bundle)
         context?.let {
-            share(it, "Estoy escuchando Radio Ejemplo en @Radio_Ejemplo, descarga la app en https://play.google.com/store/apps/details?id=com.example.radioapp&hl=es_MX&gl=US")
+            requireActivity().share("Estoy escuchando Radio Ejemplo en @Radio_Ejemplo, descarga la app en https://play.google.com/store/apps/details?id=com.example.radioapp&hl=es_MX&gl=US")
         }
     }
 

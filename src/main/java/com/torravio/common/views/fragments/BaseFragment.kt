@@ -26,7 +26,7 @@ abstract class BaseFragment : Fragment() {
    * Shows or hides the full-screen progress of the hosting BaseActivity.
    */
   open fun showFullProgress(show: Boolean) {
-    (this.lifecycleActivity!! as BaseActivity).showFullProgress(show)
+    (this.activity!! as BaseActivity).showFullProgress(show)
   }
 
 }

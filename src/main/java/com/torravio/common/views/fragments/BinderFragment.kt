@@ -26,7 +26,7 @@ abstract class BinderFragment<B : ViewDataBinding> : BaseFragment() {
     super.onViewCreated(itemsView, savedInstanceState)
     // The toolbar is set before initViews runs; the host must be an AppCompatActivity.
     getToolbar()?.let {
-      (this.lifecycleActivity as AppCompatActivity).setSupportActionBar(it)
+      (this.activity as AppCompatActivity).setSupportActionBar(it)
     }
     initViews(itemsView, savedInstanceState)
   }

@@ -30,7 +30,7 @@ abstract class BinderModelFragment<B : ViewDataBinding, M : ViewModel> : BaseFra
   override fun onViewCreated(itemsView: View, savedInstanceState: Bundle?) {
     super.onViewCreated(itemsView, savedInstanceState)
     getToolbar()?.let {
-      (this.lifecycleActivity as AppCompatActivity).setSupportActionBar(it)
+      (this.activity as AppCompatActivity).setSupportActionBar(it)
     }
     initViews(itemsView, savedInstanceState)
   }

@@ -20,11 +20,11 @@ class WebViewActivity : BinderModelActivity<ActivityWebViewBinding, WebContentVi
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.activity_web_view
     }
 
-    override fun getToolbar(): Toolbar? {
+    override val toolbar: Toolbar? get() {
         binder.toolbar.setNavigationIcon(R.drawable.arrow_back)
         binder.toolbar.title = ""
         return binder.toolbar
