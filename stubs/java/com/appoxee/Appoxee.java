@@ -21,8 +21,4 @@ public final class Appoxee {
         Log.i("Appoxee", "stand-in: onStop");
     }
 
-    /** Stand-in only: true between onStart and onStop. */
-    public static boolean isSessionOpen() {
-        return sessionOpen;
-    }
 }

@@ -11,8 +11,4 @@ public final class AppoxeeManager {
     public static void setDebug(boolean enabled) {
         debug = enabled;
     }
-
-    public static boolean isDebug() {
-        return debug;
-    }
 }

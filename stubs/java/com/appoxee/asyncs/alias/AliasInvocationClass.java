@@ -25,16 +25,6 @@ public final class AliasInvocationClass {
         });
     }
 
-    public static void getDeviceAliasAsync(final DeviceAliasCallback callback) {
-        final String alias = deviceAlias;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                callback.GetAliasCallback(alias);
-            }
-        });
-    }
-
     public static void removeDeviceAliasAsync(final DeviceAliasCallback callback) {
         deviceAlias = null;
         Log.i("Appoxee", "stand-in: device alias removed");

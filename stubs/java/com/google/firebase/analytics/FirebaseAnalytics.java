@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class FirebaseAnalytics {
@@ -43,16 +42,10 @@ public final class FirebaseAnalytics {
             this.name = name;
             this.params = params;
         }
-
-        @Override
-        public String toString() {
-            return name + " " + params;
-        }
     }
 
     /** Stand-in only: every event logged so far, oldest first. */
-    public static final List<LoggedEvent> EVENTS =
-            Collections.synchronizedList(new ArrayList<LoggedEvent>());
+    public static final List<LoggedEvent> EVENTS = new ArrayList<>();
 
     private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
 
@@ -68,17 +61,5 @@ public final class FirebaseAnalytics {
         Bundle copy = params == null ? new Bundle() : new Bundle(params);
         EVENTS.add(new LoggedEvent(name, copy));
         Log.i("FirebaseAnalytics", "stand-in: logEvent " + name + " " + copy);
-    }
-
-    /** Stand-in only: a copy of the logged events. */
-    public static List<LoggedEvent> getLoggedEvents() {
-        synchronized (EVENTS) {
-            return new ArrayList<LoggedEvent>(EVENTS);
-        }
-    }
-
-    /** Stand-in only: forget the logged events (between tests). */
-    public static void clearLoggedEvents() {
-        EVENTS.clear();
     }
 }

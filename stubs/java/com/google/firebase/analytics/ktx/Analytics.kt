@@ -3,14 +3,13 @@
 // FirebaseAnalytics, which records the events.
 package com.google.firebase.analytics.ktx
 
-import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.ktx.Firebase
 
-/** The shared FirebaseAnalytics; the application context is passed when one can be found. */
+/** The shared FirebaseAnalytics; the stand-in needs no context. */
 val Firebase.analytics: FirebaseAnalytics
-    get() = FirebaseAnalytics.getInstance(currentApplication())
+    get() = FirebaseAnalytics.getInstance(null)
 
 /** Builds the parameters in [block] and logs the event [name] with them. */
 inline fun FirebaseAnalytics.logEvent(name: String, block: ParametersBuilder.() -> Unit) {
@@ -25,23 +24,4 @@ class ParametersBuilder {
     fun param(key: String, value: String) {
         bundle.putString(key, value)
     }
-
-    fun param(key: String, value: Long) {
-        bundle.putLong(key, value)
-    }
-
-    fun param(key: String, value: Double) {
-        bundle.putDouble(key, value)
-    }
 }
-
-// The running app's Application (android.app.ActivityThread is hidden API, hence reflection);
-// null when there is none. The stand-in does not need it.
-private fun currentApplication(): Context? =
-    try {
-        Class.forName("android.app.ActivityThread")
-            .getMethod("currentApplication")
-            .invoke(null) as Context?
-    } catch (e: Throwable) {
-        null
-    }
