@@ -13,8 +13,8 @@ import java.util.Date;
  */
 public class SASV2Timer extends Thread {
 
-	private boolean executingTimer;
-	private boolean finishTimer;
+	private volatile boolean executingTimer;
+	private volatile boolean finishTimer;
 
 	@Override
 	public void run() {

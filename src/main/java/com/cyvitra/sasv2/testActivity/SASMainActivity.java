@@ -90,7 +90,7 @@ public class SASMainActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		SmartAdServer.getInstance().onStop();
+		if (SmartAdServer.getInstance().activity == this) SmartAdServer.getInstance().onStop();
 	}
 
 	@Override
