@@ -398,16 +398,15 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 	@Override
 	public void onStop() {
 		Log.i("LifeCycle", "onSTOP");
-		
+		// Unregestiring broadcast
+		getActivity().unregisterReceiver(connectionBroadcastReceiver);
+		getActivity().unregisterReceiver(mpReceiver);
 		super.onStop();
 	}
 
 	@Override
 	public void onDestroy() {
 		Log.i("LifeCycle", "OnDestroy");
-		// Unregestiring broadcast
-		getActivity().unregisterReceiver(connectionBroadcastReceiver);
-		getActivity().unregisterReceiver(mpReceiver);
 		super.onDestroy();
 	}
 

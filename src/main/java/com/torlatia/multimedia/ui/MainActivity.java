@@ -395,7 +395,6 @@ public class MainActivity extends AppCompatActivity {
         	POSICION_ACTIVE = -1;
         	mDrawerLayout.closeDrawer(mDrawerList);
         	getFragmentManager().popBackStack();
-        	super.onBackPressed();
         }		
 		return super.onOptionsItemSelected(item);
 	}
@@ -420,7 +419,6 @@ public class MainActivity extends AppCompatActivity {
 	        } else {
 	        	POSICION_ACTIVE = -1;
 	    		getFragmentManager().popBackStack();
-	    		super.onBackPressed();
 	        }	
 		}	
 	}
