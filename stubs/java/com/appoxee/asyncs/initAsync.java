@@ -1,13 +1,11 @@
 // Stand-in for the Appoxee push SDK (not the real SDK): registers the device with the push
-// service. Here execute() just records the registration (keys, activity to open).
+// service. Here execute() only logs the registration (key, activity to open).
 package com.appoxee.asyncs;
 
 import android.content.Context;
 import android.util.Log;
 
 public class initAsync {
-
-    private static volatile boolean registered;
 
     private final String appKey;
     private final String defaultActivityClass;
@@ -21,13 +19,7 @@ public class initAsync {
     }
 
     public void execute() {
-        registered = true;
         Log.i("Appoxee", "stand-in: device registered for " + appKey
                 + " (inbox " + inboxEnabled + ", opens " + defaultActivityClass + ")");
-    }
-
-    /** Stand-in only: true once a registration ran. */
-    public static boolean isRegistered() {
-        return registered;
     }
 }

@@ -45,7 +45,7 @@ public class FragmentRadiosTest {
 
     @Before
     public void clear() {
-        FlurryAgent.reset();
+        FlurryAgent.EVENTS.clear();
     }
 
     /** Bounded wait: the PLS download and the stream run on background threads in real time. */

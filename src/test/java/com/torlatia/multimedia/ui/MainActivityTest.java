@@ -42,8 +42,8 @@ public class MainActivityTest {
 
     @Before
     public void clear() {
-        FlurryAgent.reset();
-        EasyTracker.getTracker().clear();
+        FlurryAgent.EVENTS.clear();
+        EasyTracker.getTracker().events.clear();
         TagsInvocationClass.reset();
         AliasInvocationClass.reset();
     }

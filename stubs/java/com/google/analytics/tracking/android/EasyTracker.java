@@ -12,7 +12,6 @@ public final class EasyTracker {
     private static final Tracker TRACKER = new Tracker();
 
     private Context context;
-    private int startedActivities;
 
     private EasyTracker() {
     }
@@ -31,21 +30,10 @@ public final class EasyTracker {
 
     public void activityStart(Activity activity) {
         setContext(activity);
-        synchronized (this) {
-            startedActivities++;
-        }
         TRACKER.sendView(activity.getClass().getName());
     }
 
-    public synchronized void activityStop(Activity activity) {
-        if (startedActivities > 0) {
-            startedActivities--;
-        }
+    public void activityStop(Activity activity) {
         Log.i("GoogleAnalytics", "stand-in: activityStop " + activity.getClass().getName());
-    }
-
-    /** Stand-in only: activities started and not yet stopped. */
-    public synchronized int getStartedActivityCount() {
-        return startedActivities;
     }
 }

@@ -48,10 +48,4 @@ public class Tracker {
         views.add(screenName);
         Log.i("GoogleAnalytics", "stand-in: view " + screenName);
     }
-
-    /** Stand-in only: forget what was sent (between tests). */
-    public void clear() {
-        events.clear();
-        views.clear();
-    }
 }

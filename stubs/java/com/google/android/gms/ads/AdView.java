@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (not the real SDK): a banner view that a layout can
-// hold. With no ad service, loadAd() only records the request and the view stays empty.
+// hold. With no ad service, loadAd() only logs the request and the view stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,9 +8,6 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-
-    private AdRequest lastRequest;
-    private int loadCount;
 
     public AdView(Context context) {
         super(context);
@@ -25,18 +22,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        lastRequest = request;
-        loadCount++;
         Log.i("AdView", "stand-in: loadAd (no ad is shown)");
-    }
-
-    /** Stand-in only: the request given to the last loadAd call, or null. */
-    public AdRequest getLastAdRequest() {
-        return lastRequest;
-    }
-
-    /** Stand-in only: how many times loadAd was called. */
-    public int getLoadCount() {
-        return loadCount;
     }
 }

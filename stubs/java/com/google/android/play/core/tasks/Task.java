@@ -18,7 +18,7 @@ public class Task<ResultT> {
     private ResultT result;
     private Exception exception;
 
-    /** Stand-in only: a task that is still pending; complete it with setResult or setException. */
+    /** Stand-in only: a task that is still pending; setResult completes it. */
     public Task() {
     }
 
@@ -62,11 +62,6 @@ public class Task<ResultT> {
     /** Stand-in only: completes the task successfully. */
     public void setResult(ResultT value) {
         finish(value, null);
-    }
-
-    /** Stand-in only: completes the task with a failure. */
-    public void setException(Exception error) {
-        finish(null, error);
     }
 
     private void finish(ResultT value, Exception error) {
