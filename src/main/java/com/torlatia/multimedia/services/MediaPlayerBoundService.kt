@@ -25,7 +25,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.LoadControl
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.RenderersFactory
@@ -389,9 +388,10 @@ class MediaPlayerBoundService : Service(), Player.EventListener,
             // service callbacks.
             mainHandler = Handler()
 
-            mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+            mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+                .setExtractorsFactory(extractorsFactory)
                 .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
-                .createMediaSource(MediaItem.fromUri(Uri.parse(mUrl)))
+                .createMediaSource(Uri.parse(mUrl))
 
             mediaSource.addEventListener(mainHandler, object : MediaSourceEventHandler() {})
 
