@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the system's part for tests and the start command: binds the app's bound service when a
@@ -58,6 +59,18 @@ public final class AppHost {
      */
     public static void waitFor(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /**
+     * Runs the clock until done, at most 100 passes: the app's downloads and streams run on
+     * background threads in real time, so each pass also sleeps a little.
+     */
+    public static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            waitFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
     }
 
     /**

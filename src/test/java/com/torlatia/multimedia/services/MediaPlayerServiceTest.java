@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +50,7 @@ public class MediaPlayerServiceTest {
         // A playlist is no audio stream: an error other than a missing stream (404), no retry.
         shadowOf(AppHost.app()).clearBroadcastIntents();
         ServiceController<MediaPlayerService> service = play("https://playerservices.streamtheworld.com/pls/XEDAFM.pls");
-        for (int i = 0; i < 100 && lastBroadcast().getAction() == null; i++) {
-            AppHost.waitFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        AppHost.waitUntil(() -> lastBroadcast().getAction() != null);
         assertEquals("ERROR", lastBroadcast().getAction());
         assertTrue(lastBroadcast().getBooleanExtra("isError", false));
         assertFalse(lastBroadcast().hasExtra("isNewIntent"));

@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentRadiosTest {
@@ -46,15 +44,6 @@ public class FragmentRadiosTest {
     @Before
     public void clear() {
         FlurryAgent.EVENTS.clear();
-    }
-
-    /** Bounded wait: the PLS download and the stream run on background threads in real time. */
-    static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            AppHost.waitFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 
     static MainActivity start() {
@@ -72,7 +61,7 @@ public class FragmentRadiosTest {
     }
 
     static Intent nextStart(Application app) throws InterruptedException {
-        assertTrue(waitUntil(() -> shadowOf(app).peekNextStartedService() != null));
+        assertTrue(AppHost.waitUntil(() -> shadowOf(app).peekNextStartedService() != null));
         return shadowOf(app).getNextStartedService();
     }
 
@@ -117,7 +106,7 @@ public class FragmentRadiosTest {
         assertEquals("PLAY", play.getAction());
         ServiceController<MediaPlayerService> service =
                 Robolectric.buildService(MediaPlayerService.class, play).create().startCommand(0, 1);
-        assertTrue(waitUntil(() -> !progress.isShowing())); // READY → START_PLAYING
+        assertTrue(AppHost.waitUntil(() -> !progress.isShowing())); // READY → START_PLAYING
         assertTrue(service.get().isPlaying());
         View n = shadowOf(service.get()).getLastForegroundNotification().contentView.apply(app, null);
         assertEquals(a.getString(RadiosData.radios_titles[0]), text(n, R.id.txt_titleRadio_notif));
@@ -156,12 +145,12 @@ public class FragmentRadiosTest {
         assertEquals("Ocurrió un error, intentando de nuevo....", ShadowToast.getTextOfLatestToast());
         Dialog progress = ShadowDialog.getLatestDialog();
         service.withIntent(retry).startCommand(0, 2);
-        assertTrue(waitUntil(() -> !progress.isShowing()));
+        assertTrue(AppHost.waitUntil(() -> !progress.isShowing()));
         assertTrue(service.get().isPlaying());
 
         // One more retry passes the end of the two-entry list: stop and the error dialog.
         a.sendBroadcast(new Intent("ERROR").putExtra("isNewIntent", true));
-        assertTrue(waitUntil(() -> !playingSaved(a)));
+        assertTrue(AppHost.waitUntil(() -> !playingSaved(a)));
         assertEquals("¡Ocurrió un Error!", errorTitle());
         service.destroy();
     }
@@ -203,7 +192,7 @@ public class FragmentRadiosTest {
         shadowOf(cm).setActiveNetworkInfo(online);
 
         tap(a, 1, R.id.btn_share);
-        assertTrue(waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertTrue(AppHost.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Estoy escuchando Sonora 90.70 FM: https://playerservices.streamtheworld.com/stream/XHHLL_1.wav",
                 send.getStringExtra(Intent.EXTRA_TEXT));
@@ -213,7 +202,7 @@ public class FragmentRadiosTest {
         FragmentRadios.radios.get(1).setPlay_list(null);
         FragmentRadios.radios.get(1).setUrl_pls("https://playerservices.streamtheworld.com/pls/NONE.pls");
         tap(a, 1, R.id.btn_share);
-        assertTrue(waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+        assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && "¡Ocurrió un Error!".equals(errorTitle())));
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
