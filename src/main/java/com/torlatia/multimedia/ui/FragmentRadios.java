@@ -284,7 +284,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 					//Checking internet connection
 					if (Utils.isNetworkAvailable(getActivity())) {
 						// Checking if radio station list to open is available
-						if (radios.get(pos).getPlay_list() == null) {
+						if (radios.get(pos).getPlay_list() == null || radios.get(pos).getPlay_list().isEmpty()) {
 							//Downloading list to open
 							new DownloadPlsAndShare().execute(pos);
 						} else {

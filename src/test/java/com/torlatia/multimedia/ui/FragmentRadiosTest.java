@@ -199,11 +199,20 @@ public class FragmentRadiosTest {
         assertEquals("Share/Sonora 90.70 FM", FlurryAgent.EVENTS.get(FlurryAgent.EVENTS.size() - 1));
         assertNull(shadowOf(app).peekNextStartedService());
 
+        String pls = FragmentRadios.radios.get(1).getUrl_pls();
         FragmentRadios.radios.get(1).setPlay_list(null);
         FragmentRadios.radios.get(1).setUrl_pls("https://playerservices.streamtheworld.com/pls/NONE.pls");
         tap(a, 1, R.id.btn_share);
         assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && "¡Ocurrió un Error!".equals(errorTitle())));
         assertNull(shadowOf(app).peekNextStartedActivity());
+
+        // With the list back, the same screen downloads it again.
+        FragmentRadios.radios.get(1).setUrl_pls(pls);
+        tap(a, 1, R.id.btn_share);
+        assertTrue(AppHost.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Estoy escuchando Sonora 90.70 FM: https://playerservices.streamtheworld.com/stream/XHHLL_1.wav",
+                send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -264,7 +264,7 @@ class HomeContentFragment : BinderModelFragment<FragmentHomeBinding, StationView
             position = adapter?.items!!.size - 1
         }
 
-        myService?.setRadio(adapter?.items?.get(position)?.play_list?.get(1), RadiosData.radios_titles[position], RadiosData.radios_messages[position], RadiosData.radios_icons[position])
+        myService?.setRadio(adapter?.items?.get(position)?.play_list?.getOrNull(1), RadiosData.radios_titles[position], RadiosData.radios_messages[position], RadiosData.radios_icons[position])
 
         // The tags are read before finishPlayer resets them. A replay of the new station is queued
         // 2000 ms later only if it was playing unmuted.
@@ -295,7 +295,7 @@ class HomeContentFragment : BinderModelFragment<FragmentHomeBinding, StationView
             position = 0
         }
 
-        myService?.setRadio(adapter?.items?.get(position)?.play_list?.get(1), RadiosData.radios_titles[position], RadiosData.radios_messages[position], RadiosData.radios_icons[position])
+        myService?.setRadio(adapter?.items?.get(position)?.play_list?.getOrNull(1), RadiosData.radios_titles[position], RadiosData.radios_messages[position], RadiosData.radios_icons[position])
 
         // Same order as btnPrev: tags are read first, the replay is delayed 2000 ms, then
         // finishPlayer runs before setCurrentItem.

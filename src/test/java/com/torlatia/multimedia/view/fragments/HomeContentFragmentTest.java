@@ -17,6 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.torlatia.multimedia.AppHost;
 import com.torlatia.multimedia.R;
 import com.torlatia.multimedia.model.RadiosData;
+import com.torlatia.multimedia.model.entities.RadioStation;
 import com.torlatia.multimedia.services.MediaPlayerBoundService;
 import com.torlatia.multimedia.view.activities.home.HomeActivity;
 import com.torlatia.multimedia.view.adapters.CardItemHolder;
@@ -161,7 +162,10 @@ public class HomeContentFragmentTest {
 
     @Test
     public void failedPlaylistDownloadShowsErrorDialogAndLeavesPlayUsable() throws Exception {
-        home.getAdapter().getItems().get(0).setUrl_pls("https://playerservices.streamtheworld.com/pls/NONE.pls");
+        RadioStation sonora = home.getAdapter().getItems().get(1);
+        String pls = sonora.getUrl_pls();
+        sonora.setUrl_pls("https://playerservices.streamtheworld.com/pls/NONE.pls");
+        home.binder.sliderStations.setCurrentItem(1, false);
         for (int attempt = 0; attempt < 2; attempt++) {
             ShadowAlertDialog.reset();
             home.binder.btnPlay.performClick();
@@ -173,6 +177,15 @@ public class HomeContentFragmentTest {
             assertFalse(home.getStartingPlayer());
         }
         assertNull(service.get().getPlayer());
+
+        // With the list back, Next from a playing México downloads Sonora's list again and plays it.
+        sonora.setUrl_pls(pls);
+        home.binder.sliderStations.setCurrentItem(0, false);
+        home.binder.btnPlay.performClick();
+        assertTrue(until(this::playing));
+        tapNotification(2);
+        assertTrue(until(() -> playing() && (STREAM + "XHHLL_2.wav").equals(service.get().getMUrl())));
+        assertEquals(1, home.binder.sliderStations.getCurrentItem());
     }
 
     @Test
