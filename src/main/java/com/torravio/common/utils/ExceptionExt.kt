@@ -22,9 +22,9 @@ fun <T> Throwable.obtainHttpExceptionError(
                 // The error body can be read only once, so it is kept in this local.
                 val errorMessage = errorResponse.string()
 
-                // "errors" is tested before "error" because any body containing "errors" also
-                // contains "error". Example: {"errors":{"a":"x","b":"y"}} gives "-x\n-y".
-                if (errorMessage.isNotEmpty() && errorMessage.contains("errors")) {
+                // An "errors" key is tested before "error" because any body containing "errors"
+                // also contains "error". Example: {"errors":{"a":"x","b":"y"}} gives "-x\n-y".
+                if (errorMessage.isNotEmpty() && JSONObject(errorMessage).has("errors")) {
                     val errorList = JSONObject(errorMessage).getJSONObject("errors")
                     errorList.keys().forEach { key ->
                         errorStr += if (errorStr.isEmpty()) "-${errorList.getString(key)}" else "\n-${errorList.getString(key)}"
@@ -57,7 +57,7 @@ fun <T> Throwable.obtainError(
     typeClass: Class<T>,
     defaultMessage: String? = null
 ): ErrorInterface {
-    return if (this is HttpException) obtainHttpExceptionError(typeClass) else {
+    return if (this is HttpException) obtainHttpExceptionError(typeClass, defaultMessage) else {
         GenricError(
             message = if (defaultMessage.isNullOrEmpty()) this.message
             else defaultMessage

@@ -27,6 +27,7 @@ class UtilsTest {
         val e = http(422, """{"errors":{"a":"x","b":"y"}}""").obtainError(ErrorSimple::class.java, "def")
         assertEquals(422, e.code)
         assertEquals("-x\n-y", e.message)
+        assertEquals("def", http(500, """{"msg":"x"}""").obtainError(ErrorSimple::class.java, "def").message)
         IOException("down").obtainError(ErrorSimple::class.java).let { assertNull(it.code); assertEquals("down", it.message) }
         assertEquals("def", IOException("down").obtainError(ErrorSimple::class.java, "def").message)
     }
@@ -63,6 +64,7 @@ class UtilsTest {
         assertFalse(p.contains("d"))
         assertEquals(9.0, p["d", 9.0])
         assertEquals(7, p["none", 7])
+        assertNull(p.get<String>("none", null))
     }
 
     @Test
