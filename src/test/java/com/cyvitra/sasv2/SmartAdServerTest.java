@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.cyvitra.sasv2.controls.SASV2Banner;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -150,6 +152,16 @@ public class SmartAdServerTest {
         assertSame(main.get().findViewById(android.R.id.content), sas.smartView.getParent());
         assertEquals(next, active());
         assertTrue(sas.getTimer().isAlive());
+    }
+
+    @Test
+    public void bannerHiddenWithNoRegisteredActivityStillHides() {
+        SASV2Configurations.WAITING_TIME = 0;
+        SASV2Banner banner = new SASV2Banner(AppHost.app());
+        banner.setVisibility(View.VISIBLE);
+        banner.hide(); // no screen has registered with the controller
+        assertEquals(View.GONE, banner.getVisibility());
+        ReflectionHelpers.setStaticField(SmartAdServer.class, "instance", null); // its hide time stays out of other tests
     }
 
     @Test

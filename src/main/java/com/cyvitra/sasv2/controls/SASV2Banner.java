@@ -92,7 +92,7 @@ public class SASV2Banner extends SASBannerView implements SASControl {
 				SmartAdServer.getInstance().setLastShowingTime(new Date().getTime());
 				SmartAdServer.getInstance().setLastCreativeShowed(getType());
 				// Hiding the view and rotating to the next control run together on the UI thread.
-				SmartAdServer.getInstance().activity.runOnUiThread(new Runnable() {
+				executeOnUIThread(new Runnable() {
 					public void run()
 					{
 						setVisibility(View.GONE);

@@ -82,4 +82,9 @@ public class SASBannerActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		banner.onDestroy();
+	}
 }

@@ -83,4 +83,10 @@ public class SASInterstitialActivity extends Activity {
 		// A direct load skips the ON_RESUME check that show() applies.
 		interstitial.loadAd(ID_SITE, ID_PAGE_HOME, ID_INTERSTICIAL,	true, "", handlerResponse);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		interstitial.onDestroy();
+	}
 }

@@ -56,4 +56,10 @@ public class SASVideoActivity extends Activity {
 		// A direct load that bypasses show(). The view is not added to content here.
 		video.loadAd(ID_SITE, ID_PAGE_HOME, ID_VIDEOBANNER,	true, "", handlerResponse);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		video.onDestroy();
+	}
 }
