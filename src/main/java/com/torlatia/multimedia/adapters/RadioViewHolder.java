@@ -59,6 +59,10 @@ public class RadioViewHolder extends RecyclerView.ViewHolder {
             mTitle.setText(item.mTile);
             mMotto.setText(item.mMotto);
             mPlaying.setText(item.mPlaying);
+            // A recycled row starts closed and stopped, as the layout does.
+            hideControlsPanel();
+            mPlay.setImageResource(R.drawable.play);
+            mStop.setImageResource(R.drawable.stop_pressed);
         }
     }
 
@@ -99,5 +103,7 @@ public class RadioViewHolder extends RecyclerView.ViewHolder {
     public void hideControlsPanel() {
         if(mPlayingControls != null)
             mPlayingControls.setVisibility(View.GONE);
+        mTextPanel.setVisibility(View.VISIBLE);
+        itemView.setBackgroundResource(R.color.background_stations);
     }
 }

@@ -107,7 +107,9 @@ public class MediaPlayerService extends Service implements ExoPlayer.Listener , 
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        // With mp null, a later AUDIOFOCUS_GAIN builds a fresh player.
+        // The failed player is released. With mp null, a later AUDIOFOCUS_GAIN builds a fresh
+        // player.
+        if (mp != null) mp.release();
         mp = null;
         Intent intent = new Intent();
         intent.setAction(ACTION_ERROR);
@@ -175,7 +177,9 @@ public class MediaPlayerService extends Service implements ExoPlayer.Listener , 
 
         try {
 
-            // One renderer slot, filled by the single audio renderer prepared below.
+            // Any earlier player is released. One renderer slot, filled by the single audio
+            // renderer prepared below.
+            if (mp != null) mp.release();
             mp = ExoPlayer.Factory.newInstance(1);
             mp.addListener(this);
             Uri radioUri = Uri.parse(mUrl);
@@ -283,7 +287,7 @@ public class MediaPlayerService extends Service implements ExoPlayer.Listener , 
             case AudioManager.AUDIOFOCUS_GAIN:
                 Log.d("AudioFocus", "AUDIOFOCUS_GAIN");
                 // A null mp means no player yet or one dropped after an error. A player with
-                // playWhenReady off is replaced by a new one.
+                // playWhenReady off is released and replaced by a new one.
                 if (mp == null){
                     initMediaPlayer();
                     setUpAsForeground();
@@ -311,7 +315,7 @@ public class MediaPlayerService extends Service implements ExoPlayer.Listener , 
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 Log.d("AudioFocus", "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                 // Lost focus for a short time, but it's ok to keep playing
-                if(mp.getPlayWhenReady()){
+                if(mp != null && mp.getPlayWhenReady()){
                     mp.sendMessage(audioRenderer,  1, 1.0f);
                 }
                 break;
@@ -319,7 +323,7 @@ public class MediaPlayerService extends Service implements ExoPlayer.Listener , 
                 Log.d("AudioFocus", "AUDIOFOCUS_LOSS_TRANSIENT");
                 // Lose focus for a short time: mute playback without
                 // releasing the media player
-                if(mp.getPlayWhenReady()){
+                if(mp != null && mp.getPlayWhenReady()){
                     mp.sendMessage(audioRenderer,  1, 0.0f);
                 }
                 break;

@@ -65,6 +65,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
     public static final String TAG = FragmentRadios.class.getName();
     MediaPlayerReceiver mpReceiver;
     private BroadcastReceiver connectionBroadcastReceiver;
+    private CallStateListener callStateListener;
     private int intentos = 0;
     
     public static final String TAG_APPOXEE = "test_tag";
@@ -239,8 +240,9 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 				btn_stop.setImageResource(R.drawable.stop_pressed);
 				// Unmarking the other radiolocos
 				frame_radio.setBackgroundResource(R.color.background_stations);
-				// Hiding the playing controls
+				// Hiding the playing controls, then showing again those of a station playing above
 				hideAllPlayingControls(view);
+				if (isPlaying && currentPlayingPosition < pos) showPlayingControl(currentPlayingPosition, view);
 				Log.i("OnCreateView", "NOT PLAYING "
 						+ radios.get(pos).getTitle());
 			}
@@ -372,7 +374,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 		TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		// Only CALL_STATE_RINGING is acted on. Cancelling the progress dialog there goes through
 		// its cancel listener and stops the service.
-		tm.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		tm.listen(callStateListener = new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
 		// Google tracker
 		EasyTracker.getInstance().setContext(getActivity());
 		tracker = EasyTracker.getTracker();
@@ -401,6 +403,8 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 		// Unregestiring broadcast
 		getActivity().unregisterReceiver(connectionBroadcastReceiver);
 		getActivity().unregisterReceiver(mpReceiver);
+		((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE))
+				.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onStop();
 	}
 
@@ -497,6 +501,9 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 			playing_controls.setVisibility(View.INVISIBLE);
 			int GRID_ITEM_HEIGHT = Math.round(getResources().getDimension(
 					R.dimen.grid_item_height));
+			frame_radio.getLayoutParams().height = GRID_ITEM_HEIGHT;
+			title.setVisibility(View.VISIBLE);
+			motto.setVisibility(View.VISIBLE);
 			title.setText(radios.get(i).getShort_title());
 			motto.setText(radios.get(i).getMotto());
 			radios.get(i).setShowControls(false);
@@ -532,6 +539,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 				playing_controls.setVisibility(View.INVISIBLE);
 				int GRID_ITEM_HEIGHT = Math.round(getResources().getDimension(
 						R.dimen.grid_item_height));
+				frame_radio.getLayoutParams().height = GRID_ITEM_HEIGHT;
 				title.setVisibility(View.VISIBLE);
 				motto.setVisibility(View.VISIBLE);
 				radios.get(i).setShowControls(false);
@@ -773,7 +781,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 			if(isStopped){
 				stopMediaPlayerService();
 			}
-			if(isBuffering){
+			if(isBuffering && progressDialog != null){
 				progressDialog.show();
 			}
 			//Handling S3 errors
@@ -807,7 +815,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 			if(isErrorS3){
 				Log.d("OnReceive", "Error diabólico del S3");
 				Toast.makeText(getActivity(), "Ocurrió un error, intentando de nuevo....", Toast.LENGTH_SHORT).show();
-				progressDialog.show();
+				if (progressDialog != null) progressDialog.show();
 			}
 		}
 	}

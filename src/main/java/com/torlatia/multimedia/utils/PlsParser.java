@@ -53,7 +53,7 @@ public class PlsParser {
 
             InputStream input = urlConnection.getInputStream();
 
-            File tmp = new File(context.getFilesDir() + "temp_playlist.pls");
+            File tmp = new File(context.getFilesDir(), "temp_playlist.pls");
             FileOutputStream output = new FileOutputStream(tmp);
 
             byte data[] = new byte[512];

@@ -68,5 +68,15 @@ public class RadioAdapterTest {
         assertEquals(View.GONE, rows[0].findViewById(R.id.playing_controls).getVisibility());
         assertEquals(View.VISIBLE, rows[1].findViewById(R.id.playing_controls).getVisibility());
         assertEquals(View.GONE, rows[2].findViewById(R.id.playing_controls).getVisibility());
+        assertEquals(View.VISIBLE, rows[0].findViewById(R.id.text_panel).getVisibility());
+        assertEquals(activity.getColor(R.color.background_stations), ((ColorDrawable) rows[0].getBackground()).getColor());
+
+        // An open, playing row recycled for another radio starts closed and stopped.
+        rows[1].findViewById(R.id.btn_play).performClick();
+        adapter.onBindViewHolder((RadioViewHolder) list.getChildViewHolder(rows[1]), 2);
+        assertEquals(View.GONE, rows[1].findViewById(R.id.playing_controls).getVisibility());
+        assertEquals(View.VISIBLE, rows[1].findViewById(R.id.text_panel).getVisibility());
+        assertEquals(activity.getColor(R.color.background_stations), ((ColorDrawable) rows[1].getBackground()).getColor());
+        assertEquals(R.drawable.play, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) rows[1].findViewById(R.id.btn_play)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -55,6 +55,8 @@ public class MediaPlayerServiceTest {
         assertTrue(lastBroadcast().getBooleanExtra("isError", false));
         assertFalse(lastBroadcast().hasExtra("isNewIntent"));
         assertFalse(service.get().isPlaying());
+        service.get().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT); // a call after the error
+        service.get().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         service.destroy();
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,10 @@ public class FragmentRadiosTest {
         return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    static int normalHeight(MainActivity a) {
+        return Math.round(a.getResources().getDimension(R.dimen.grid_item_height));
+    }
+
     static String errorTitle() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
@@ -120,6 +126,16 @@ public class FragmentRadiosTest {
         int selected = a.getColor(R.color.background_selected);
         assertEquals(selected, ((ColorDrawable) frame(a, 0).getBackground()).getColor());
         assertEquals(R.drawable.play_pressed, icon(frame(a, 0), R.id.btn_play));
+        assertEquals(View.VISIBLE, frame(a, 0).findViewById(R.id.playing_controls).getVisibility());
+        int phoneListeners = 0; // one, after the fragment stopped and started again
+        for (Object l : (Iterable<?>) ReflectionHelpers.callInstanceMethod(shadowOf(a.getSystemService(TelephonyManager.class)),
+                "getListenersForFlags", ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE))) phoneListeners++;
+        assertEquals(1, phoneListeners);
+
+        tap(a, 0, R.id.img_radio); // the shown controls close: title, motto and height come back
+        assertEquals(View.VISIBLE, frame(a, 0).findViewById(R.id.texttitle).getVisibility());
+        assertEquals(View.VISIBLE, frame(a, 0).findViewById(R.id.textMotto).getVisibility());
+        assertEquals(normalHeight(a), frame(a, 0).getLayoutParams().height);
 
         stopped(app);
         tap(a, 0, R.id.btn_stop);
@@ -167,6 +183,9 @@ public class FragmentRadiosTest {
         assertFalse(progress.isShowing());
         assertTrue(stopped(app));
         nextStart(app); // the download still ends
+        a.sendBroadcast(new Intent("INFO").putExtra("isBuffering", true)); // no dialog left to show
+        a.sendBroadcast(new Intent("ERROR").putExtra("isErrorS3", true));
+        MainActivityTest.settle();
 
         a.sendBroadcast(new Intent("ERROR").putExtra("isError", true));
         MainActivityTest.settle();
