@@ -38,5 +38,9 @@ public class AppStartTest {
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy(); // left within 2 s
+        AppHost.waitFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(AppHost.app()).peekNextStartedActivity());
     }
 }

@@ -361,8 +361,9 @@ class MediaPlayerBoundService : Service(), Player.EventListener,
 
             loadControl = DefaultLoadControl()
 
-            // Each call builds a new player and registers this service as its listener, so state
-            // changes of that player reach onPlayerStateChanged.
+            // Each call releases any earlier player, builds a new one and registers this service as
+            // its listener, so state changes of that player reach onPlayerStateChanged.
+            player?.release()
             player = SimpleExoPlayer.Builder(
                 applicationContext,
                 renderersFactory
@@ -429,6 +430,8 @@ class MediaPlayerBoundService : Service(), Player.EventListener,
         // With no player this does nothing, and the notification is not updated.
         if (player != null) {
             player?.playWhenReady = false
+            // Focus is handed back while paused, so a later focus gain does not resume playback.
+            (getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(this)
             setUpAsForeground(ACTION_PAUSE)
         }
     }
@@ -436,6 +439,8 @@ class MediaPlayerBoundService : Service(), Player.EventListener,
     //Replay music
     fun setActionReplay() {
         if (player != null) {
+            (getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+                .requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
             player?.playWhenReady = true
             setUpAsForeground(ACTION_PLAY)
         }

@@ -15,8 +15,9 @@ import java.io.IOException;
 public abstract class MediaSourceEventHandler implements MediaSourceEventListener {
 
     /**
-     * Every message starts with the window index and the period's window sequence number, so the
-     * events of one period can be matched across these logs.
+     * Every message starts with the window index and the period's window sequence number (null for
+     * a load that belongs to no period), so the events of one period can be matched across these
+     * logs.
      */
     public void onMediaPeriodCreated(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         Log.w("onMediaPeriodCreated", windowIndex + " " + mediaPeriodId.windowSequenceNumber);
@@ -30,17 +31,17 @@ public abstract class MediaSourceEventHandler implements MediaSourceEventListene
     public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         // Load events also log the URI and the data type, so a playlist load can be told apart
         // from a media load.
-        Log.w("onLoadStarted", windowIndex + " " + mediaPeriodId.windowSequenceNumber + " " + loadEventInfo.uri + " " + mediaLoadData.dataType);
+        Log.w("onLoadStarted", windowIndex + " " + (mediaPeriodId == null ? null : mediaPeriodId.windowSequenceNumber) + " " + loadEventInfo.uri + " " + mediaLoadData.dataType);
     }
 
     @Override
     public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        Log.w("onLoadCompleted", windowIndex + " " + mediaPeriodId.windowSequenceNumber+ " " + loadEventInfo.uri+ " " + mediaLoadData.dataType);
+        Log.w("onLoadCompleted", windowIndex + " " + (mediaPeriodId == null ? null : mediaPeriodId.windowSequenceNumber)+ " " + loadEventInfo.uri+ " " + mediaLoadData.dataType);
     }
 
     @Override
     public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        Log.w("onLoadCanceled", windowIndex + " " + mediaPeriodId.windowSequenceNumber+ " " + loadEventInfo.uri+ " " + mediaLoadData.dataType);
+        Log.w("onLoadCanceled", windowIndex + " " + (mediaPeriodId == null ? null : mediaPeriodId.windowSequenceNumber)+ " " + loadEventInfo.uri+ " " + mediaLoadData.dataType);
 
     }
 
@@ -48,7 +49,7 @@ public abstract class MediaSourceEventHandler implements MediaSourceEventListene
     public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData,
                             IOException e, boolean wasCanceled) {
         // The wasCanceled flag is not logged.
-        Log.w("onLoadError", windowIndex + " " + mediaPeriodId.windowSequenceNumber+ " " + loadEventInfo.uri+ " " + mediaLoadData.dataType);
+        Log.w("onLoadError", windowIndex + " " + (mediaPeriodId == null ? null : mediaPeriodId.windowSequenceNumber)+ " " + loadEventInfo.uri+ " " + mediaLoadData.dataType);
         // The stack trace goes to standard error, apart from the log line above.
         e.printStackTrace();
     }
@@ -66,6 +67,6 @@ public abstract class MediaSourceEventHandler implements MediaSourceEventListene
     @Override
     public void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
         // The tag is shorter than the method name, so search the logs for onDownstreamFormat.
-        Log.w("onDownstreamFormat", windowIndex + " " + mediaPeriodId.windowSequenceNumber + " " + mediaLoadData.dataType);
+        Log.w("onDownstreamFormat", windowIndex + " " + (mediaPeriodId == null ? null : mediaPeriodId.windowSequenceNumber) + " " + mediaLoadData.dataType);
     }
 }

@@ -30,6 +30,7 @@ class CardItemHolder(binder: ItemViewCardBinding) :
         binder.lottieEnd.visibility = View.VISIBLE
         setExpandAnimation(true)
 
+        binder.lottieEnd.removeAnimatorListener(pauseAnimationListener)
         binder.lottieEnd.addAnimatorListener(initAnimationListener)
         binder.lottieEnd.playAnimation()
     }

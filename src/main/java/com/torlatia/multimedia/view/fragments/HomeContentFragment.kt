@@ -110,6 +110,11 @@ class HomeContentFragment : BinderModelFragment<FragmentHomeBinding, StationView
         requireActivity().bindService(inte, myConnection, Context.BIND_AUTO_CREATE)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requireActivity().unbindService(myConnection)
+    }
+
     override fun initViewModel() {
         viewModel.stations.observe(this, stationsObserver)
         viewModel.loadStations(requireActivity())
@@ -228,9 +233,9 @@ class HomeContentFragment : BinderModelFragment<FragmentHomeBinding, StationView
         // Runs off the main thread. Failures go through showDialogError, which moves back to the
         // UI thread itself.
         viewModel.myCoroutineScope.launch(Dispatchers.Default) {
-            val result = viewModel.downloadPls(position, adapter?.items!!, requireActivity()).await()
-            // A result of -1 marks a failed playlist download. Any other value continues to
-            // playback.
+            val result = adapter?.items?.let { viewModel.downloadPls(position, it, requireActivity()).await() } ?: -1
+            // A result of -1 marks a failed playlist download, or no station list yet. Any other
+            // value continues to playback.
             if (result != -1) {
                 // Uses the second play_list entry as the stream. The RadiosData arrays are indexed
                 // by the same position, so they need at least as many entries as there are

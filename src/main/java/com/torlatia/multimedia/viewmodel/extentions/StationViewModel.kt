@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 
 class StationViewModel : BaseViewModel() {
     var currentPosition = 0
@@ -48,5 +49,10 @@ class StationViewModel : BaseViewModel() {
         } else {
             -1
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        myCoroutineScope.cancel()
     }
 }

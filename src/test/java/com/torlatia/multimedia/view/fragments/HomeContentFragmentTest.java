@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.torlatia.multimedia.AppHost;
 import com.torlatia.multimedia.R;
@@ -65,7 +67,7 @@ public class HomeContentFragmentTest {
 
     @After
     public void closeHome() {
-        screen.pause().stop().destroy();
+        if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
         service.destroy();
     }
 
@@ -153,6 +155,11 @@ public class HomeContentFragmentTest {
         assertEquals(RadiosData.radios_messages[0], n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Prev Pause Next", n.actions[0].title + " " + n.actions[1].title + " " + n.actions[2].title);
 
+        SimpleExoPlayer first = service.get().getPlayer(); // a second PLAY replaces the player
+        service.withIntent(new Intent(AppHost.app(), MediaPlayerBoundService.class).setAction("PLAY")).startCommand(0, 2);
+        assertEquals(Player.STATE_IDLE, first.getPlaybackState());
+        assertNotSame(first, service.get().getPlayer());
+
         home.binder.btnPlay.performClick();
         assertNull(service.get().getPlayer());
         assertFalse(playing());
@@ -196,6 +203,9 @@ public class HomeContentFragmentTest {
         assertTrue(muted());
         assertFalse(service.get().getPlayer().getPlayWhenReady());
         assertEquals("Play", notification().actions[1].title);
+        // Paused, the service holds no audio focus: a focus gain after a call can't resume it.
+        AudioManager audio = (AudioManager) AppHost.app().getSystemService(Context.AUDIO_SERVICE);
+        assertSame(service.get(), shadowOf(audio).getLastAbandonedAudioFocusListener());
         home.binder.btnMute.performClick();
         assertFalse(muted());
         assertTrue(service.get().getPlayer().getPlayWhenReady());
@@ -249,6 +259,17 @@ public class HomeContentFragmentTest {
         assertEquals(home.getString(R.string.connection_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(playing());
         assertEquals(View.GONE, home.binder.progressBar.getVisibility());
+    }
+
+    @Test
+    public void playBeforeTheStationListArrivesShowsErrorAndClosingHomeUnbindsTheService() throws Exception {
+        home.setAdapter(null);
+        home.binder.btnPlay.performClick();
+        assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertFalse(home.getStartingPlayer());
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(AppHost.app()).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -49,7 +49,7 @@ class WebViewActivity : BinderModelActivity<ActivityWebViewBinding, WebContentVi
         // An empty data list leaves the page blank, and only the first entry's body is shown.
         if (it.data.size > 0) {
             // Every "#naioptout" marker is removed from the body before it is loaded as HTML.
-            binder.webViewContent.loadData(it.data[0].body.replace("#naioptout", ""), "text/html", "UTF-8")
+            binder.webViewContent.loadDataWithBaseURL(null, it.data[0].body.replace("#naioptout", ""), "text/html", "UTF-8", null)
         }
     }
 

@@ -36,4 +36,9 @@ class SplashActivity : AppCompatActivity() {
             }
         }.start()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
+    }
 }

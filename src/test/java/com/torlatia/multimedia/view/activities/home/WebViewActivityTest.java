@@ -52,9 +52,9 @@ public class WebViewActivityTest {
     public void privacyOptionShowsFirstEntryWithoutOptOutAndArrowGoesBack() throws Exception {
         WebViewActivity page = openPrivacy();
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web_view_content));
-        await(() -> web.getLastLoadData() != null);
+        await(() -> web.getLastLoadDataWithBaseURL() != null);
 
-        String html = web.getLastLoadData().data;
+        String html = web.getLastLoadDataWithBaseURL().data; // as given: no '#' or '%' read as URL syntax
         assertTrue(html, html.contains("Aviso de privacidad"));
         assertFalse(html.contains("#naioptout") || html.contains("Usamos cookies"));
         FirebaseAnalytics.LoggedEvent last = FirebaseAnalytics.EVENTS.get(FirebaseAnalytics.EVENTS.size() - 1);
@@ -69,13 +69,13 @@ public class WebViewActivityTest {
     public void emptyListLeavesPageAndServerErrorReachesErrorLiveData() throws Exception {
         WebViewActivity page = openPrivacy();
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web_view_content));
-        await(() -> web.getLastLoadData() != null);
-        ShadowWebView.LoadData shown = web.getLastLoadData();
+        await(() -> web.getLastLoadDataWithBaseURL() != null);
+        ShadowWebView.LoadDataWithBaseURL shown = web.getLastLoadDataWithBaseURL();
 
         WebContentViewModel model = page.viewModel;
         model.readWebContent("unknown");
         await(() -> model.getWebContent().getValue().getData().isEmpty());
-        assertSame(shown, web.getLastLoadData());
+        assertSame(shown, web.getLastLoadDataWithBaseURL());
 
         model.readWebContent("");
         await(() -> model.getError().getValue() != null);
