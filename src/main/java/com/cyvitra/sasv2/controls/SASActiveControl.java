@@ -111,7 +111,7 @@ public class SASActiveControl implements SASAdView.MessageHandler {
 			@Override
 			public void onStateChanged(SASAdView.StateChangeEvent state) {
 				switch (state.getType()) {
-					case 2: // VIEW_HIDDEN
+					case SASAdView.StateChangeEvent.VIEW_HIDDEN:
 						// Only video and interstitial closing triggers hide(); banners report
 						// hiding through handleMessage.
 						if (control.getType() != SASControlType.BANNER) {

@@ -55,19 +55,19 @@ public class SASInterstitialActivity extends Activity {
 
 			@Override
 			public void onStateChanged(SASAdView.StateChangeEvent anEvent) {
-				// State types 0 to 3 are logged only, with the labels below. Any other type is
+				// The four state types are logged only, with the labels below. Any other type is
 				// ignored.
 				switch (anEvent.getType()) {
-				case 0:
+				case SASAdView.StateChangeEvent.VIEW_EXPANDED:
 					SASV2Log.d("SASActiveControl","Cambio el estado : VIEW_EXPANDED ");
 					break;
-				case 1:
+				case SASAdView.StateChangeEvent.VIEW_DEFAULT:
 					SASV2Log.d("SASActiveControl","Cambio el estado : VIEW_DEFAULT ");
 					break;
-				case 2:
+				case SASAdView.StateChangeEvent.VIEW_HIDDEN:
 					SASV2Log.d("SASActiveControl","Cambio el estado : VIEW_HIDDEN ");
 					break;
-				case 3:
+				case SASAdView.StateChangeEvent.VIEW_RESIZED:
 					SASV2Log.d("SASActiveControl","Cambio el estado : VIEW_RESIZED ");
 					break;
 				default:

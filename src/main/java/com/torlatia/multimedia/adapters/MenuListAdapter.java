@@ -84,9 +84,8 @@ public class MenuListAdapter extends BaseAdapter implements DeviceTagsCallback, 
 
 			ToggleButton tgBtn = (ToggleButton) itemView.findViewById(R.id.tgBtn_notifications);
 
-			// Mode 0 is private. A missing flag reads as false, so notifications show as off until
-			// first enabled.
-			SharedPreferences shared = context.getSharedPreferences(PREFERENCES_APPOXEE, 0);
+			// A missing flag reads as false, so notifications show as off until first enabled.
+			SharedPreferences shared = context.getSharedPreferences(PREFERENCES_APPOXEE, Context.MODE_PRIVATE);
 			Boolean isActive = shared.getBoolean(PREFERENCES_APPOXEE_ACTIVE, false);
 
 			if(isActive) {
@@ -190,7 +189,7 @@ public class MenuListAdapter extends BaseAdapter implements DeviceTagsCallback, 
 
 
 		// edit Shared Preferences
-		SharedPreferences shared = ctx.getSharedPreferences(PREFERENCES_APPOXEE, 0);
+		SharedPreferences shared = ctx.getSharedPreferences(PREFERENCES_APPOXEE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editing = shared.edit();
 		editing.putBoolean(PREFERENCES_APPOXEE_ACTIVE, true);
 		// commit writes synchronously before the refresh message is sent, so the redraw reads the
@@ -218,7 +217,7 @@ public class MenuListAdapter extends BaseAdapter implements DeviceTagsCallback, 
 
 
 		// edit Shared Preferences
-		SharedPreferences shared = ctx.getSharedPreferences(PREFERENCES_APPOXEE, 0);
+		SharedPreferences shared = ctx.getSharedPreferences(PREFERENCES_APPOXEE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editing = shared.edit();
 		editing.putBoolean(PREFERENCES_APPOXEE_ACTIVE, false);
 		editing.commit();

@@ -149,7 +149,7 @@ public class MediaPlayerService extends Service implements ExoPlayer.Listener , 
             // the user sees a toast and ACTION_ERROR goes out with "isError".
             int result = am.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             Log.d("AUDIO FOCUS", result+"");
-            if (result == AudioManager.AUDIOFOCUS_GAIN) {
+            if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 initMediaPlayer();
                 setUpAsForeground();
             }
@@ -296,7 +296,7 @@ public class MediaPlayerService extends Service implements ExoPlayer.Listener , 
                     initMediaPlayer();
                 }
                 // Full volume, undoing the 0.0f sent on AUDIOFOCUS_LOSS_TRANSIENT.
-                mp.sendMessage(audioRenderer,  1, 1.0f);
+                mp.sendMessage(audioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, 1.0f);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 Log.d("AudioFocus", "AUDIOFOCUS_LOSS");
@@ -304,7 +304,7 @@ public class MediaPlayerService extends Service implements ExoPlayer.Listener , 
                 // below still runs in this call.
                 stopSelf();
                 // Lose focus for an unbounded amount of time: stop playback and release media
-                SharedPreferences mPref = getApplicationContext().getSharedPreferences("UIData", 0);
+                SharedPreferences mPref = getApplicationContext().getSharedPreferences("UIData", MODE_PRIVATE);
                 SharedPreferences.Editor edit = mPref.edit();
                 edit.putBoolean("isPlaying",false);
                 // Clears the stored state in "UIData": isPlaying false and positionPlaying -1.
@@ -316,7 +316,7 @@ public class MediaPlayerService extends Service implements ExoPlayer.Listener , 
                 Log.d("AudioFocus", "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                 // Lost focus for a short time, but it's ok to keep playing
                 if(mp != null && mp.getPlayWhenReady()){
-                    mp.sendMessage(audioRenderer,  1, 1.0f);
+                    mp.sendMessage(audioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, 1.0f);
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
@@ -324,7 +324,7 @@ public class MediaPlayerService extends Service implements ExoPlayer.Listener , 
                 // Lose focus for a short time: mute playback without
                 // releasing the media player
                 if(mp != null && mp.getPlayWhenReady()){
-                    mp.sendMessage(audioRenderer,  1, 0.0f);
+                    mp.sendMessage(audioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, 0.0f);
                 }
                 break;
         }

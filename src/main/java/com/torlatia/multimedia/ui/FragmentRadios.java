@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -597,8 +598,8 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 		progressDialog.setCancelable(true);
 		// Not canceled when user touches outside the dialog
 		progressDialog.setCanceledOnTouchOutside(false);
-		// 0xFF000000 is opaque black. Alpha 180 out of 255 leaves it about 70% opaque.
-		ColorDrawable dialogColor = new ColorDrawable(0xFF000000);
+		// Alpha 180 out of 255 leaves the black about 70% opaque.
+		ColorDrawable dialogColor = new ColorDrawable(Color.BLACK);
 		dialogColor.setAlpha(180);
 		progressDialog.getWindow().setBackgroundDrawable(
 				dialogColor);

@@ -5,6 +5,7 @@ import android.app.FragmentTransaction;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
 		//Set icon actionBar
 		mActionBar.setIcon(R.drawable.icon_actionbar);
 		//Set Background Color actionBar
-		mActionBar.setBackgroundDrawable(new ColorDrawable(0xFF000000));
+		mActionBar.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		
 		mActionBar.setDisplayShowHomeEnabled(true);
 		mActionBar.setTitle("");
