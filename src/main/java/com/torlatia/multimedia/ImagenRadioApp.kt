@@ -21,9 +21,9 @@ class ImagenRadioApp : Application() {
 
         ComScoreConfig.initConfigComScore(this, getString(R.string.app_name), getString(R.string.comscore_clientId))
 
-        val httpClient2 = RetrofitFactory.getHttpClient(this, true)
+        val httpClient = RetrofitFactory.getHttpClient(this, true)
                 .build()
-        RetrofitFactory.addHttpClient ("CLIENT_DEFAULT", httpClient2)
+        RetrofitFactory.addHttpClient ("CLIENT_DEFAULT", httpClient)
 
         MobileAds.initialize(this)
     }

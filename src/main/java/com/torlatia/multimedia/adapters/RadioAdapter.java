@@ -71,7 +71,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioViewHolder>{
         for(RadioViewHolder holder : mBoundViewHolders) {
             // Rows are matched by title, so two radios with equal titles count as the same row. A
             // held item with a null title throws here.
-            if(!holder.mRadioItem.mTile.equals(radioItem.mTile)) {
+            if(!holder.mRadioItem.mTitle.equals(radioItem.mTitle)) {
                 holder.hideControlsPanel();
             }
         }

@@ -56,7 +56,7 @@ public class RadioViewHolder extends RecyclerView.ViewHolder {
         // A null item clears mRadioItem but leaves the previous texts and image on screen.
         if(item != null) {
             mThumbnail.setImageResource(item.mThumbnailResourceId);
-            mTitle.setText(item.mTile);
+            mTitle.setText(item.mTitle);
             mMotto.setText(item.mMotto);
             mPlaying.setText(item.mPlaying);
             // A recycled row starts closed and stopped, as the layout does.

@@ -7,7 +7,7 @@ public class RadioItem {
 
     public int mThumbnailResourceId;
     public String mPlaying;
-    public String mTile;
+    public String mTitle;
     public String mMotto;
     public String mUrl;
 

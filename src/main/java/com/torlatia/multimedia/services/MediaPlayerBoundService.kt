@@ -415,14 +415,14 @@ class MediaPlayerBoundService : Service(), Player.EventListener,
     }
 
     /**
-     * songPicUrl is a drawable resource id, passed straight to setImageViewResource for
+     * icon is a drawable resource id, passed straight to setImageViewResource for
      * ico_imagen.
      */
-    fun setRadio(url: String?, title: String, message: String, songPicUrl: Int) {
+    fun setRadio(url: String?, title: String, message: String, icon: Int) {
         mUrl = url
         radioMessage = message
         radioTitle = title
-        radioIcon = songPicUrl
+        radioIcon = icon
     }
 
     //Pause music

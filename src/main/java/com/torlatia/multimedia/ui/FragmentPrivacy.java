@@ -35,7 +35,7 @@ public class FragmentPrivacy extends Fragment {
         Typeface font  = Typeface.createFromAsset(getActivity().getAssets(), getResources().getString(R.string.font_name));
 
         TextView txt_title  = (TextView) rootView.findViewById(R.id.txt_seccionName);
-        WebView txt_legalMessage  = (WebView) rootView.findViewById(R.id.web_legal);
+        WebView web_legal  = (WebView) rootView.findViewById(R.id.web_legal);
         txt_title.setTypeface(font);
 
         txt_title.setText("Pol\u00edtica de Privacidad");
@@ -50,11 +50,11 @@ public class FragmentPrivacy extends Fragment {
             // matches the encoding declared below.
             String informacion = new String(buffer);
             // With a null base URL, relative links in the HTML have nothing to resolve against.
-            txt_legalMessage.loadDataWithBaseURL(null, informacion, "text/html", "utf-8", null);
+            web_legal.loadDataWithBaseURL(null, informacion, "text/html", "utf-8", null);
         }catch (Exception e){
             // Any failure to open or read the asset shows an empty page rather than crashing the
             // screen.
-            txt_legalMessage.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            web_legal.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
         }
         return rootView;
     }

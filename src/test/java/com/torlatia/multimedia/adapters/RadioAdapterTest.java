@@ -28,7 +28,7 @@ public class RadioAdapterTest {
 
     static RadioItem item(String title) {
         RadioItem item = new RadioItem();
-        item.mTile = title;
+        item.mTitle = title;
         item.mMotto = "motto " + title;
         item.mPlaying = "playing " + title;
         item.mThumbnailResourceId = R.drawable.kaliente_logo;

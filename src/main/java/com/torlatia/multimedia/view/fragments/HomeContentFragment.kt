@@ -44,10 +44,10 @@ class HomeContentFragment : BinderModelFragment<FragmentHomeBinding, StationView
     var isBound = false
     var adapter: CardsAdapter? = null
 
-    private val stationsObserver = Observer<ArrayList<RadioStation>> though@{
+    private val stationsObserver = Observer<ArrayList<RadioStation>> observer@{
         // A null or empty list is ignored and leaves any existing adapter in place.
         if (it == null || it.size <= 0) {
-            return@though
+            return@observer
         }
         adapter = CardsAdapter()
         adapter?.items = it

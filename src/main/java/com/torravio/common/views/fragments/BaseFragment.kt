@@ -15,7 +15,7 @@ abstract class BaseFragment : Fragment() {
   @LayoutRes
   abstract fun getLayout(): Int
 
-  abstract fun initViews(itemsView: View, savedInstanceState: Bundle?)
+  abstract fun initViews(view: View, savedInstanceState: Bundle?)
 
   /**
    * A non-null toolbar becomes the activity's action bar in the binder subclasses.

@@ -22,12 +22,12 @@ abstract class BinderFragment<B : ViewDataBinding> : BaseFragment() {
     return this.binder.root
   }
 
-  override fun onViewCreated(itemsView: View, savedInstanceState: Bundle?) {
-    super.onViewCreated(itemsView, savedInstanceState)
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
     // The toolbar is set before initViews runs; the host must be an AppCompatActivity.
     getToolbar()?.let {
       (this.activity as AppCompatActivity).setSupportActionBar(it)
     }
-    initViews(itemsView, savedInstanceState)
+    initViews(view, savedInstanceState)
   }
 }

@@ -27,12 +27,12 @@ abstract class BinderModelFragment<B : ViewDataBinding, M : ViewModel> : BaseFra
   /**
    * initViews runs here, before viewModel is assigned, so it must not read viewModel.
    */
-  override fun onViewCreated(itemsView: View, savedInstanceState: Bundle?) {
-    super.onViewCreated(itemsView, savedInstanceState)
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
     getToolbar()?.let {
       (this.activity as AppCompatActivity).setSupportActionBar(it)
     }
-    initViews(itemsView, savedInstanceState)
+    initViews(view, savedInstanceState)
   }
 
   /**

@@ -214,9 +214,9 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun rateApp(stringDateRateRequest: String, days: Int) {
-        val downloadDate: Date = simpleDateFormat.parse(stringDateRateRequest)
+        val dateRateRequest: Date = simpleDateFormat.parse(stringDateRateRequest)
         val dayRequest = GregorianCalendar()
-        dayRequest.time = downloadDate
+        dayRequest.time = dateRateRequest
         dayRequest.add(Calendar.DAY_OF_MONTH, days)
         val actualDay = GregorianCalendar()
 
