@@ -70,10 +70,6 @@ public class SASV2Interstitial extends SASInterstitialView implements SASControl
 			windowSize = windowSize - getResources().getDimensionPixelSize(resourceId);
 		}
 
-		int anchoDelControl = 0;
-		
-		anchoDelControl = windowSize - ((percentView * windowSize) / 100);
-
 		// Multiplying before dividing keeps integer truncation to the last step. Example: 75% of
 		// 1001 gives 750.
 		controlSize = (percentView * windowSize) / 100;

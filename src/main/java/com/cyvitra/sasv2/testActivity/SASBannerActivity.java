@@ -2,7 +2,6 @@ package com.cyvitra.sasv2.testActivity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -61,7 +60,6 @@ public class SASBannerActivity extends Activity {
 			}
 		};
 
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
 		// The banner starts at zero height, full width, anchored to the bottom of the content
 		// layout.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);

@@ -184,7 +184,7 @@ public class MenuListAdapter extends BaseAdapter implements DeviceTagsCallback, 
 		};
 		final ArrayList<String> array = new ArrayList<String>();
 		array.add("test_tag");
-		TagsInvocationClass.setDeviceTagsAsync(com.torlatia.multimedia.adapters.MenuListAdapter.this, array);
+		TagsInvocationClass.setDeviceTagsAsync(this, array);
 		AliasInvocationClass.setDeviceAliasAsync(this, "android_test");
 
 
@@ -212,7 +212,7 @@ public class MenuListAdapter extends BaseAdapter implements DeviceTagsCallback, 
 		};
 		final ArrayList<String> array = new ArrayList<String>();
 		array.add("test_tag");
-		TagsInvocationClass.removeDeviceTagsAsync(com.torlatia.multimedia.adapters.MenuListAdapter.this, array);
+		TagsInvocationClass.removeDeviceTagsAsync(this, array);
 		AliasInvocationClass.removeDeviceAliasAsync(this);
 
 

@@ -46,8 +46,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioViewHolder>{
     @Override
     public RadioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_radio,parent,false);
-        RadioViewHolder viewHolder = new RadioViewHolder(view,mActionCommand);
-        return viewHolder;
+        return new RadioViewHolder(view,mActionCommand);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 		TagsInvocationClass.setDeviceTagsAsync(this, array);
 		AliasInvocationClass.setDeviceAliasAsync(this, ALIAS_APPOXEE);
 		SharedPreferences prefs = activity.getSharedPreferences(MenuListAdapter.PREFERENCES_APPOXEE, Context.MODE_PRIVATE);  
-		SharedPreferences.Editor editor = prefs.edit();;
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(MenuListAdapter.PREFERENCES_APPOXEE_ACTIVE, true);
 		editor.commit();
 	}
@@ -153,7 +153,7 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 		TagsInvocationClass.removeDeviceTagsAsync(this, array);
 		AliasInvocationClass.removeDeviceAliasAsync(this);
 		SharedPreferences prefs = activity.getSharedPreferences(MenuListAdapter.PREFERENCES_APPOXEE, Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = prefs.edit();;
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(MenuListAdapter.PREFERENCES_APPOXEE_ACTIVE, false);
 		editor.commit();
 	}
@@ -458,8 +458,8 @@ public class FragmentRadios extends Fragment implements DeviceTagsCallback, Devi
 	// Stopping appliaction service
 	public static void stopMediaPlayerService() {
 		Log.d("SERVICE", "STOP SERVICE LAUNCHED");
-		activity.stopService(new Intent(new Intent(activity,
-				MediaPlayerService.class)));
+		activity.stopService(new Intent(activity,
+				MediaPlayerService.class));
 		// Saving in Shared Preferences that the app is not playing. This is
 		// useful for reloading app state when restarting the app.
 		SharedPreferences prefs = activity.getSharedPreferences("UIData",

@@ -14,7 +14,7 @@ public class Constants {
      */
     public static final String TAG_RADIO = "RADIO";
     public static final String TAG_FAVORITOS = "Favoritos";
-    public static final String TAG_BUSQUEDA = "Busqueda";;
+    public static final String TAG_BUSQUEDA = "Busqueda";
     public static final String TAG_NAVEGACION = "Navegacion";
     public static final String TAG_AJUSTES = "Ajustes";
     public static final String TAG_AVISO = "AvisoLegal";

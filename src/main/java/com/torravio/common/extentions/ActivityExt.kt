@@ -121,14 +121,12 @@ fun FragmentActivity.askForConfigurations(requestCode: Int) {
 }
 
 fun FragmentActivity.hideKeyboard() {
-    val view = if (currentFocus == null) View(this) else currentFocus
     // Only a focused view's window token can dismiss the keyboard; without focus this does
     // nothing.
     currentFocus?.let { hideKeyboard(it) }
 }
 
 fun Activity.hideKeyboard() {
-    val view = if (currentFocus == null) View(this) else currentFocus
     currentFocus?.let { hideKeyboard(it) }
 }
 

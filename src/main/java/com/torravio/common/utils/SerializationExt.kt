@@ -10,8 +10,7 @@ import java.lang.reflect.Type
 fun <T> serialize(data: T): String? {
     val gson = Gson()
     return try {
-        val serilizedData = gson.toJson(data)
-        serilizedData
+        gson.toJson(data)
     } catch (exception: JsonSyntaxException) {
         exception.printStackTrace()
         null
@@ -27,8 +26,7 @@ fun <T> deserialize(
 ): T? {
     val gson = Gson()
     return try {
-        val serilizedData = gson.fromJson(json, typeClass)
-        serilizedData
+        gson.fromJson(json, typeClass)
     } catch (exception: JsonSyntaxException) {
         exception.printStackTrace()
         null
@@ -44,8 +42,7 @@ fun <T> deserialize(
 ): T? {
     val gson = Gson()
     return try {
-        val serilizedData = gson.fromJson<T>(json, typeOfT)
-        serilizedData
+        gson.fromJson<T>(json, typeOfT)
     } catch (exception: JsonSyntaxException) {
         exception.printStackTrace()
         null

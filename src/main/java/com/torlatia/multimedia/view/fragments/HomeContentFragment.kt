@@ -218,7 +218,6 @@ class HomeContentFragment : BinderModelFragment<FragmentHomeBinding, StationView
         binder.btnPlay.alpha = 1f
         binder.btnPlay.visibility = View.VISIBLE
         binder.progressBar.visibility = View.GONE
-        val adapter = binder.sliderStations.adapter as CardsAdapter
         getHolder().initAnimation()
         startingPlayer = false
     }

@@ -23,10 +23,8 @@ class StationViewModel : BaseViewModel() {
     val myCoroutineScope = CoroutineScope(Dispatchers.Default)
 
     fun loadStations(context: Context) {
-        val list = Utils.loadStations()
-
         // postValue allows this to be called off the main thread.
-        stations.postValue(list)
+        stations.postValue(Utils.loadStations())
     }
 
     //Download and parse the station's PLS in a coroutine; yields the position, or -1 on failure
@@ -38,13 +36,12 @@ class StationViewModel : BaseViewModel() {
 
         // This is the caller's list, not a copy, so a successful parse replaces its entry from a
         // background thread.
-        val list = items
-        val radioStation = PlsParser(list[position], mContext).downloadPlsAndParse()
+        val radioStation = PlsParser(items[position], mContext).downloadPlsAndParse()
 
         // A null result means the download or parse failed. The entry is then left unchanged and
         // -1 is returned.
         if (radioStation != null) {
-            list[position] = radioStation
+            items[position] = radioStation
             position
         } else {
             -1
