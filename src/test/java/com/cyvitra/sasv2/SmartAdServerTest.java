@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 
-/** J18 (SASMainActivity over SmartAdServer, SASSecondActivity) and J20 (SASV2Configurations). */
+/** SASMainActivity over SmartAdServer, SASSecondActivity, and SASV2Configurations. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartAdServerTest {
 

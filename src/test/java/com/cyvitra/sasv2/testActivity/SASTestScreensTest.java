@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J19: the three single-ad screens load their ad with their fixed ids and log the result. */
+/** The three single-ad screens load their ad with their fixed ids and log the result. */
 @RunWith(RobolectricTestRunner.class)
 public class SASTestScreensTest {
 

@@ -1,5 +1,5 @@
 // Stand-in for the SmartAdServer SDK (an ad service), not the real SDK: only the members this app
-// calls, with the plain behaviour described in the project's PLAN.md.
+// calls, with the plain behaviour that SASAdView describes.
 package com.smartadserver.android.library.model;
 
 /**
